@@ -1,0 +1,61 @@
+package com.selrenia;
+
+import com.selrenia.command.PartyCommand;
+import com.selrenia.instance.Manager;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * The plugin also serves as the executor for the forceJoinParty command, which the invite
+ * message's click event runs.
+ */
+public final class Main extends JavaPlugin implements CommandExecutor{
+
+    public Manager manager;
+
+    @Override
+    public void onEnable() {
+
+        // new manager
+        manager = new Manager(this);
+
+        // party
+        getCommand("party").setExecutor(new PartyCommand(this));
+
+        // listener events
+        Bukkit.getServer().getPluginManager().registerEvents(new ListenerClass(this), this);
+    }
+
+    @Override
+    public void onDisable() {
+    }
+
+    public Manager getManager() {
+        return manager;
+    }
+
+    @Override
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+        if(sender instanceof Player) {
+            Player player = (Player) sender;
+
+
+            // The argument names the inviter, so the clicking player joins that inviter's party;
+            // addPlayer still refuses if the party is closed.
+            if(command.getName().equalsIgnoreCase("forceJoinParty")) {
+                // get party then add
+                Player party = Bukkit.getPlayer(args[0]);
+                getManager().getParty(party).addPlayer(player);
+            }
+
+        }
+
+        // Returning false means the server may also show the command's usage text after this runs.
+        return false;
+    }
+}
