@@ -1,0 +1,19 @@
+// stand-in of the Bukkit server API: string helpers for tab completion
+package org.bukkit.util;
+
+import java.util.Collection;
+
+public final class StringUtil {
+
+    /**
+     * Adds to the collection each original that starts with the token, ignoring case.
+     */
+    public static <T extends Collection<? super String>> T copyPartialMatches(String token, Iterable<String> originals, T collection) {
+        for(String original : originals) {
+            if(original.regionMatches(true, 0, token, 0, token.length())) {
+                collection.add(original);
+            }
+        }
+        return collection;
+    }
+}
