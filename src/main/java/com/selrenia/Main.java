@@ -55,7 +55,7 @@ public final class Main extends JavaPlugin implements CommandExecutor{
 
         }
 
-        // Returning false means the server may also show the command's usage text after this runs.
-        return false;
+        // handled, so the server sends no usage text after this runs
+        return true;
     }
 }

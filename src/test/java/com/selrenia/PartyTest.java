@@ -51,6 +51,20 @@ class PartyTest {
     }
 
     @Test
+    void onlyErrorPathsAreFollowedByTheUsage() {
+        Player alice = run("alice", "/party create");
+        assertEquals("§7[§aParty§7] §aParty has been successfully created.", last(alice));
+
+        run("alice", "/party leave");
+        run("alice", "/party leave");
+        assertEquals("/party", last(alice));
+    }
+
+    private static String last(Player player) {
+        return player.messages.get(player.messages.size() - 1);
+    }
+
+    @Test
     void createMakesOnePartyLedByItsCreator() {
         Player alice = run("alice", "/party create");
         assertTrue(received(alice, "Party has been successfully created."));

@@ -204,8 +204,8 @@ public class PartyCommand implements CommandExecutor, TabCompleter {
             }
         }
 
-        // Every path returns false, including successful ones.
-        return false;
+        // error paths return false above, so the server sends the usage only for them
+        return true;
     }
 
     @Override
