@@ -46,7 +46,7 @@ public final class Main extends JavaPlugin implements CommandExecutor{
 
 
             // The argument names the inviter, so the clicking player joins that inviter's party;
-            // addPlayer still refuses if the party is closed.
+            // addPlayer lets them into a closed party only if they were invited.
             if(command.getName().equalsIgnoreCase("forceJoinParty")) {
                 // get party then add
                 Player party = Bukkit.getPlayer(args[0]);

@@ -175,6 +175,21 @@ class PartyTest {
     }
 
     @Test
+    void onlyInvitedPlayersClickIntoAClosedParty() {
+        Player bob = server.join("bob");
+        Player alice = run("alice", "/party create");
+        run("alice", "/party invite bob");
+        run("bob", "/forceJoinParty alice");
+        assertEquals(manager().getParty(alice), manager().getParty(bob));
+        assertTrue(received(alice, "bob has joined the party."));
+        assertEquals("§7[§aParty§7] bob has joined the party.", last(bob));
+
+        Player carol = run("carol", "/forceJoinParty alice");
+        assertTrue(received(carol, "This party is currently invite-only!"));
+        assertNull(manager().getParty(carol));
+    }
+
+    @Test
     void tabCompletesSubcommandsThenNames() {
         Player alice = server.join("alice");
         server.join("bob");

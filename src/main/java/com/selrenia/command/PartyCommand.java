@@ -77,7 +77,7 @@ public class PartyCommand implements CommandExecutor, TabCompleter {
                             }
 
                             // Only the leader can change this flag; addPlayer reads it on every
-                            // join, including clicked invites.
+                            // join, and lets invited players in while it is closed.
                             main.getManager().getParty(player).setOpen(true);
                             main.getManager().getParty(player).sendMessage(ChatColor.GREEN + "Party is now open! Others can join and leave at will.");
                             break;
@@ -161,6 +161,8 @@ public class PartyCommand implements CommandExecutor, TabCompleter {
                             }
                             // get player
                             Player playerToInvite = Bukkit.getPlayer(args[1]);
+                            // the invited player may join even while the party is closed
+                            main.getManager().getParty(player).getInvited().add(playerToInvite.getUniqueId());
                             // sending the text component
                             playerToInvite.sendMessage(ChatColor.GREEN + "-----------------------------------------------------");
                             playerToInvite.sendMessage("");

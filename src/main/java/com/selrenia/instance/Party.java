@@ -23,6 +23,9 @@ public class Party {
     // List of all Players in Party.
     public List<UUID> players;
 
+    // players sent an invite, who may join while the party is closed
+    public List<UUID> invited;
+
     // bool that represents if party is open or closed
     public boolean isOpen;
 
@@ -35,6 +38,7 @@ public class Party {
         this.partyCreator = partyCreator;
 
         players = new ArrayList<>();
+        invited = new ArrayList<>();
 
         // sends welcome message
 
@@ -64,7 +68,7 @@ public class Party {
             return;
         }
         // make sure they can join first ( check if its open lol ).
-        else if(isOpen == false) {
+        else if(isOpen == false && !invited.contains(player.getUniqueId())) {
             player.sendMessage(ChatColor.RED + "This party is currently invite-only!");
             return;
         }
@@ -146,6 +150,11 @@ public class Party {
     public List<UUID> getPlayers() {
         // self explanatory
         return players;
+    }
+
+    public List<UUID> getInvited() {
+        // self explanatory
+        return invited;
     }
 
 
