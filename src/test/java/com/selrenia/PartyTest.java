@@ -50,6 +50,10 @@ class PartyTest {
         return player.messages.stream().anyMatch(message -> message.contains(text));
     }
 
+    private static String last(Player player) {
+        return player.messages.get(player.messages.size() - 1);
+    }
+
     @Test
     void onlyErrorPathsAreFollowedByTheUsage() {
         Player alice = run("alice", "/party create");
@@ -58,10 +62,6 @@ class PartyTest {
         run("alice", "/party leave");
         run("alice", "/party leave");
         assertEquals("/party", last(alice));
-    }
-
-    private static String last(Player player) {
-        return player.messages.get(player.messages.size() - 1);
     }
 
     @Test
@@ -162,24 +162,14 @@ class PartyTest {
     }
 
     @Test
-    void clickingAnInviteJoinsAnOpenParty() {
+    void clickingJoinsAClosedPartyOnlyIfInvitedAndAnOpenOne() {
         Player bob = server.join("bob");
         Player alice = run("alice", "/party create");
-        run("alice", "/party open");
         run("alice", "/party invite bob");
 
         // clicking runs the command shown after "[click: "
         String invite = bob.messages.stream().filter(message -> message.contains("[click: ")).findFirst().get();
         server.dispatch(bob, invite.substring(invite.indexOf("[click: ") + 8, invite.length() - 1));
-        assertEquals(manager().getParty(alice), manager().getParty(bob));
-    }
-
-    @Test
-    void onlyInvitedPlayersClickIntoAClosedParty() {
-        Player bob = server.join("bob");
-        Player alice = run("alice", "/party create");
-        run("alice", "/party invite bob");
-        run("bob", "/forceJoinParty alice");
         assertEquals(manager().getParty(alice), manager().getParty(bob));
         assertTrue(received(alice, "bob has joined the party."));
         assertEquals("§7[§aParty§7] bob has joined the party.", last(bob));
@@ -187,6 +177,10 @@ class PartyTest {
         Player carol = run("carol", "/forceJoinParty alice");
         assertTrue(received(carol, "This party is currently invite-only!"));
         assertNull(manager().getParty(carol));
+
+        run("alice", "/party open");
+        run("carol", "/forceJoinParty alice");
+        assertEquals(manager().getParty(alice), manager().getParty(carol));
     }
 
     @Test
