@@ -98,6 +98,8 @@ class PartyTest {
 
         Player carol = run("carol", "/party join bob");
         assertTrue(received(carol, "This player is not in a party!"));
+        Player dave = run("dave", "/party join nobody");
+        assertTrue(received(dave, "This player is not in a party!"));
 
         run("alice", "/party open");
         run("bob", "/party join alice");
@@ -112,7 +114,10 @@ class PartyTest {
 
         Player bob = run("bob", "/party kick alice");
         assertTrue(received(bob, "Only the party creator can remove players!"));
-        Player alice = run("alice", "/party kick carol");
+        Player alice = run("alice", "/party kick nobody");
+        assertTrue(received(alice, "That player is not in your party!"));
+        alice.messages.clear();
+        run("alice", "/party kick carol");
         assertTrue(received(alice, "That player is not in your party!"));
 
         run("alice", "/party kick bob");
@@ -155,7 +160,9 @@ class PartyTest {
         assertTrue(received(carol, "You are not in a party!"));
 
         Player bob = server.join("bob");
-        run("alice", "/party create");
+        Player alice = run("alice", "/party create");
+        run("alice", "/party invite nobody");
+        assertTrue(received(alice, "That player is not online!"));
         run("alice", "/party invite bob");
         assertTrue(received(bob, "has invited you to join their party!"));
         assertTrue(received(bob, "Click here to join! [click: /forceJoinParty alice]"));

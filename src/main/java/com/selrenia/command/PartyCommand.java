@@ -99,10 +99,10 @@ public class PartyCommand implements CommandExecutor, TabCompleter {
                         case "join":
                             // make sure there are enough args
                             if(args.length == 2) {
-                                // Bukkit.getPlayer returns null for names that are not online, and
-                                // getParty then reads the unique id of that value.
+                                // Bukkit.getPlayer returns null for names that are not online, who
+                                // are in no party either.
                                 Player playerToJoin = Bukkit.getPlayer(args[1]);
-                                if(main.getManager().getParty(playerToJoin) == null) {
+                                if(playerToJoin == null || main.getManager().getParty(playerToJoin) == null) {
                                     player.sendMessage(ChatColor.RED + "This player is not in a party!");
                                     return false;
                                 } else {
@@ -129,7 +129,7 @@ public class PartyCommand implements CommandExecutor, TabCompleter {
                                     // your not even in none
                                     player.sendMessage(ChatColor.RED + "You are not in a party!");
                                     return false;
-                                } else if(main.getManager().getParty(kickedPlayer) != main.getManager().getParty(player)) {
+                                } else if(kickedPlayer == null || main.getManager().getParty(kickedPlayer) != main.getManager().getParty(player)) {
                                     // they arent in your party
                                     player.sendMessage(ChatColor.RED + "That player is not in your party!");
                                     return false;
@@ -161,6 +161,10 @@ public class PartyCommand implements CommandExecutor, TabCompleter {
                             }
                             // get player
                             Player playerToInvite = Bukkit.getPlayer(args[1]);
+                            if(playerToInvite == null) {
+                                player.sendMessage(ChatColor.RED + "That player is not online!");
+                                return false;
+                            }
                             // the invited player may join even while the party is closed
                             main.getManager().getParty(player).getInvited().add(playerToInvite.getUniqueId());
                             // sending the text component
