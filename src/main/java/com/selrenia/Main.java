@@ -4,6 +4,7 @@ import com.selrenia.command.PartyCommand;
 import com.selrenia.instance.Manager;
 
 import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -48,9 +49,13 @@ public final class Main extends JavaPlugin implements CommandExecutor{
             // The argument names the inviter, so the clicking player joins that inviter's party;
             // addPlayer lets them into a closed party only if they were invited.
             if(command.getName().equalsIgnoreCase("forceJoinParty")) {
-                // get party then add
-                Player party = Bukkit.getPlayer(args[0]);
-                getManager().getParty(party).addPlayer(player);
+                // get party then add, unless the inviter is missing, offline or in no party
+                Player party = args.length == 0 ? null : Bukkit.getPlayer(args[0]);
+                if(party != null && getManager().getParty(party) != null) {
+                    getManager().getParty(party).addPlayer(player);
+                } else {
+                    player.sendMessage(ChatColor.RED + "This player is not in a party!");
+                }
             }
 
         }

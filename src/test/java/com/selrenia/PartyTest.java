@@ -188,6 +188,12 @@ class PartyTest {
         run("alice", "/party open");
         run("carol", "/forceJoinParty alice");
         assertEquals(manager().getParty(alice), manager().getParty(carol));
+
+        // a click with no inviter, or one who is offline or in no party, joins nothing
+        for(String line : List.of("/forceJoinParty", "/forceJoinParty nobody", "/forceJoinParty dave")) {
+            Player dave = run("dave", line);
+            assertEquals("§cThis player is not in a party!", last(dave));
+        }
     }
 
     @Test
