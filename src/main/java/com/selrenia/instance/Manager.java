@@ -35,7 +35,8 @@ public class Manager {
      */
     public void removeParty(Party party) {
         try {
-            for(UUID uuid : party.getPlayers()) {
+            // a copy, since each removal changes the party's own list
+            for(UUID uuid : new ArrayList<>(party.getPlayers())) {
                 // get player
                 Player player = Bukkit.getPlayer(uuid);
 
@@ -43,7 +44,7 @@ public class Manager {
                 party.removePlayer(player);
             }
         } catch (ConcurrentModificationException e) {
-            // removing while iterating can end the loop early; the party is dropped below anyway
+            // the loop runs over a copy, so removals no longer end it early
         }
 
         // removePlayer may already have taken the party out of the list when it emptied; removing
