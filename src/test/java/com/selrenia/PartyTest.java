@@ -128,12 +128,15 @@ class PartyTest {
 
     @Test
     void leaveTellsTheOthersAndTheLastLeaveRemovesTheParty() {
-        openParty();
-        Player bob = run("bob", "/party leave");
-        assertTrue(received(bob, "You've left the party."));
-        assertTrue(received(server.join("alice"), "bob has left the party."));
+        Party party = openParty();
+        Player alice = run("alice", "/party leave");
+        assertTrue(received(alice, "You've left the party."));
+        Player bob = server.join("bob");
+        assertTrue(received(bob, "alice has left the party."));
+        // the leader's leave hands leadership on
+        assertEquals(bob, party.getPartyCreator());
 
-        run("alice", "/party leave");
+        run("bob", "/party leave");
         assertTrue(manager().partys.isEmpty());
     }
 

@@ -57,7 +57,12 @@ public class PartyCommand implements CommandExecutor, TabCompleter {
                                     // do a full party obliteration
                                     main.getManager().removeParty(main.getManager().getParty(player));
                                 } else {
-                                    main.getManager().getParty(player).removePlayer(player);
+                                    Party party = main.getManager().getParty(player);
+                                    party.removePlayer(player);
+                                    // a leaving leader hands leadership on, as a leader who quits does
+                                    if(party.getPartyCreator() == player) {
+                                        party.setLeader(Bukkit.getPlayer(party.getPlayers().get(0)));
+                                    }
                                 }
                             } else {
                                 player.sendMessage(ChatColor.RED + "You are not in a party!");
