@@ -105,6 +105,13 @@ class PartyTest {
         run("bob", "/party join alice");
         assertEquals(manager().getParty(alice), manager().getParty(bob));
         assertTrue(received(alice, "bob has joined the party."));
+
+        // a member of one party cannot join a second one
+        run("carol", "/party create");
+        run("carol", "/party open");
+        run("bob", "/party join carol");
+        assertTrue(received(bob, "You are already in a party!"));
+        assertEquals(1, manager().getParty(carol).getPlayers().size());
     }
 
     @Test

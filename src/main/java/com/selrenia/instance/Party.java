@@ -67,6 +67,11 @@ public class Party {
             player.sendMessage(ChatColor.GREEN + "You are already in this party.");
             return;
         }
+        // one party at a time, or a quit would leave them in the other one
+        else if(main.getManager().getParty(player) != null) {
+            player.sendMessage(ChatColor.RED + "You are already in a party!");
+            return;
+        }
         // make sure they can join first ( check if its open lol ).
         else if(isOpen == false && !invited.contains(player.getUniqueId())) {
             player.sendMessage(ChatColor.RED + "This party is currently invite-only!");
