@@ -50,9 +50,9 @@ public final class Main extends JavaPlugin implements CommandExecutor{
             // addPlayer lets them into a closed party only if they were invited.
             if(command.getName().equalsIgnoreCase("forceJoinParty")) {
                 // get party then add, unless the inviter is missing, offline or in no party
-                Player party = args.length == 0 ? null : Bukkit.getPlayer(args[0]);
-                if(party != null && getManager().getParty(party) != null) {
-                    getManager().getParty(party).addPlayer(player);
+                Player inviter = args.length == 0 ? null : Bukkit.getPlayer(args[0]);
+                if(inviter != null && getManager().getParty(inviter) != null) {
+                    getManager().getParty(inviter).addPlayer(player);
                 } else {
                     player.sendMessage(ChatColor.RED + "This player is not in a party!");
                 }
